@@ -418,20 +418,19 @@ public class MainMenu extends BaseGameActivity
 	    			{
 	    				// Starting over sets this mode's record to 0 and its start level to 1, so
 	    				// Continue will be hidden for it afterwards.
-	    				setPrefs.putInt("playerRecord4Shells", 0);
+	    				setPrefs.putInt("playerRecordl4Shells", 0);
 	    				setPrefs.putInt("startLevel4Shells", 1);
 	    				startActivity(new Intent(MainMenu.this, Level3.class));
 	    			}	
 	    			else if (mFlashSprite.getY() < 200)
 	    			{
-	    				setPrefs.putInt("playerRecord3Shells", 0);
+	    				setPrefs.putInt("playerRecordl3Shells", 0);
 	    				setPrefs.putInt("startLevel3Shells", 1);
 	    				startActivity(new Intent(MainMenu.this, Level1.class));
 	    			}	
 	    			else 
 	    			{
-	    				// Key names must match those the level activities read. This one is
-	    				// spelled differently from the other two.
+	    				// Key names must match those the level activities read.
 	    				setPrefs.putInt("playerRecordlCards", 0);
 	    				setPrefs.putInt("startLevelCards", 1);
 	    				startActivity(new Intent(MainMenu.this, Level2.class));

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for Google Mobile Ads' InterstitialAd: loaded once a request was loaded, and no
+ * longer once shown. Nothing is fetched or drawn.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class InterstitialAd {
+	private String mAdUnitId;
+	private boolean mLoaded;
+
+	public InterstitialAd(final Context context) {
+	}
+
+	public void setAdUnitId(final String adUnitId) {
+		mAdUnitId = adUnitId;
+	}
+
+	public void loadAd(final AdRequest request) {
+		mLoaded = true;
+	}
+
+	public boolean isLoaded() {
+		return mLoaded;
+	}
+
+	public void show() {
+		mLoaded = false;
+	}
+}
