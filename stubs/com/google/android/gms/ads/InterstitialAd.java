@@ -7,14 +7,12 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public final class InterstitialAd {
-	private String mAdUnitId;
 	private boolean mLoaded;
 
 	public InterstitialAd(final Context context) {
 	}
 
 	public void setAdUnitId(final String adUnitId) {
-		mAdUnitId = adUnitId;
 	}
 
 	public void loadAd(final AdRequest request) {

@@ -8,14 +8,12 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
 public class Sprite extends Entity {
 	private final float mWidth;
 	private final float mHeight;
-	private final TextureRegion mTextureRegion;
 
 	public Sprite(final float pX, final float pY, final float pWidth, final float pHeight,
 			final TextureRegion pTextureRegion) {
 		super(pX, pY);
 		mWidth = pWidth;
 		mHeight = pHeight;
-		mTextureRegion = pTextureRegion;
 	}
 
 	public float getWidth() {

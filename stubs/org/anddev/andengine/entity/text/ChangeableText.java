@@ -5,12 +5,10 @@ import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.opengl.font.Font;
 
 public class ChangeableText extends Entity {
-	private final Font mFont;
 	private String mText;
 
 	public ChangeableText(final float pX, final float pY, final Font pFont, final String pText) {
 		super(pX, pY);
-		mFont = pFont;
 		mText = pText;
 	}
 

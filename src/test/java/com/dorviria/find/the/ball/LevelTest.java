@@ -136,6 +136,10 @@ public class LevelTest {
 		playToPrompt();
 		ShadowSoundPool sounds = shadowOf((android.media.SoundPool) field("sp"));
 		assertEquals("one move sound a swap", 1 / 10 + 5, sounds.getResourcePlaybacks(R.raw.move).size());
+		assertEquals("lowered", mode.equals("Level2") ? 190 : 160, cup(1).getY(), 0);
+		if (mode.equals("Level2")) {
+			assertEquals("faces hidden", 500, ((Sprite[]) field("mCardSprite"))[1].getY(), 0);
+		}
 		assertFalse((boolean) field("touchBlock"));
 	}
 

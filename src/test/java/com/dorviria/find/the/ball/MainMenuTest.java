@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.view.MotionEvent;
 
 import java.lang.reflect.Field;
 
@@ -17,6 +19,7 @@ import org.anddev.andengine.entity.sprite.TiledSprite;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -87,16 +90,20 @@ public class MainMenuTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void startNewResetsTheModeUnderTheKeysItsLevelReads() {
-		Game.prefs().edit().putInt("startLevel4Shells", 9).putInt("playerRecordl4Shells", 700).commit();
-		MainMenu menu = Game.start(MainMenu.class).get();
-		Game.tap(menu, 45, 115);
-		Game.touch(menu, android.view.MotionEvent.ACTION_DOWN, 240, 125);
-		Intent intent = started(menu);
-		assertEquals(Level3.class.getName(), intent.getComponent().getClassName());
-		Level3 level = org.robolectric.Robolectric.buildActivity(Level3.class, intent).setup().get();
-		assertEquals(1, (int) Game.field(level, "level"));
-		assertEquals(0, (int) Game.field(level, "pRecord"));
+		Object[][] modes = { { 115, "4Shells", Level3.class }, { 195, "3Shells", Level1.class }, { 275, "Cards", Level2.class } };
+		for (Object[] mode : modes) {
+			Game.prefs().edit().putInt("startLevel" + mode[1], 9).putInt("playerRecordl" + mode[1], 700).commit();
+			MainMenu menu = Game.start(MainMenu.class).get();
+			Game.tap(menu, 45, (int) mode[0]);
+			Game.touch(menu, MotionEvent.ACTION_DOWN, 240, 125);
+			Intent intent = started(menu);
+			assertEquals(((Class<?>) mode[2]).getName(), intent.getComponent().getClassName());
+			Activity level = Robolectric.buildActivity((Class<? extends Activity>) mode[2], intent).setup().get();
+			assertEquals(1, (int) Game.field(level, "level"));
+			assertEquals(0, (int) Game.field(level, "pRecord"));
+		}
 	}
 
 	@Test
@@ -104,7 +111,7 @@ public class MainMenuTest {
 		Game.prefs().edit().putInt("startLevelCards", 6).commit();
 		MainMenu menu = Game.start(MainMenu.class).get();
 		Game.tap(menu, 45, 275);
-		Game.touch(menu, android.view.MotionEvent.ACTION_DOWN, 240, 45);
+		Game.touch(menu, MotionEvent.ACTION_DOWN, 240, 45);
 		assertEquals(Level2.class.getName(), started(menu).getComponent().getClassName());
 		assertEquals(6, Game.prefs().getInt("startLevelCards", 0));
 	}
@@ -143,11 +150,11 @@ public class MainMenuTest {
 	@Test
 	public void voteAndBuyOpenTheirStorePages() {
 		MainMenu menu = Game.start(MainMenu.class).get();
-		Game.touch(menu, android.view.MotionEvent.ACTION_DOWN, 412, 45);
+		Game.touch(menu, MotionEvent.ACTION_DOWN, 412, 45);
 		Intent vote = started(menu);
 		assertEquals(Intent.ACTION_VIEW, vote.getAction());
 		assertEquals(STORE, vote.getData());
-		Game.touch(menu, android.view.MotionEvent.ACTION_DOWN, 240, 285);
+		Game.touch(menu, MotionEvent.ACTION_DOWN, 240, 285);
 		assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=ua.in.gvg.findtheball"), started(menu).getData());
 	}
 

@@ -6,12 +6,10 @@ import org.anddev.andengine.opengl.texture.TextureOptions;
 public class BitmapTextureAtlas {
 	private final int mWidth;
 	private final int mHeight;
-	private final TextureOptions mTextureOptions;
 
 	public BitmapTextureAtlas(final int pWidth, final int pHeight, final TextureOptions pTextureOptions) {
 		mWidth = pWidth;
 		mHeight = pHeight;
-		mTextureOptions = pTextureOptions;
 	}
 
 	public int getWidth() {
