@@ -36,7 +36,7 @@ public class Scene {
 	}
 
 	public void onUpdate(final float pSecondsElapsed) {
-		for (final TimerHandler handler : new ArrayList<TimerHandler>(mUpdateHandlers)) {
+		for (final TimerHandler handler : mUpdateHandlers) {
 			handler.onUpdate(pSecondsElapsed);
 		}
 	}
