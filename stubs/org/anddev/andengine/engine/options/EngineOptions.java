@@ -1,4 +1,4 @@
-/* Stand-in for AndEngine GLES1's EngineOptions: it holds what it is given. */
+/* Stand-in for AndEngine GLES1's EngineOptions: it holds the camera that touches map onto. */
 package org.anddev.andengine.engine.options;
 
 import org.anddev.andengine.engine.camera.ZoomCamera;
@@ -9,16 +9,10 @@ public class EngineOptions {
 		LANDSCAPE
 	}
 
-	private final boolean mFullscreen;
-	private final ScreenOrientation mScreenOrientation;
-	private final RatioResolutionPolicy mResolutionPolicy;
 	private final ZoomCamera mCamera;
 
 	public EngineOptions(final boolean pFullscreen, final ScreenOrientation pScreenOrientation,
 			final RatioResolutionPolicy pResolutionPolicy, final ZoomCamera pCamera) {
-		mFullscreen = pFullscreen;
-		mScreenOrientation = pScreenOrientation;
-		mResolutionPolicy = pResolutionPolicy;
 		mCamera = pCamera;
 	}
 
