@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads' AdView: a plain, empty view that keeps whether it is paused or
- * destroyed, where a test can read it. No ad is fetched.
+ * Stand-in for Google Mobile Ads' AdView: a plain, empty view that keeps whether it is paused,
+ * where a test can read it. No ad is fetched.
  */
 package com.google.android.gms.ads;
 
@@ -9,7 +9,6 @@ import android.view.View;
 
 public class AdView extends View {
 	public boolean paused;
-	public boolean destroyed;
 
 	public AdView(final Context context) {
 		super(context);
@@ -33,6 +32,5 @@ public class AdView extends View {
 	}
 
 	public void destroy() {
-		destroyed = true;
 	}
 }

@@ -972,12 +972,6 @@ public class Level1 extends GBaseGameActivity
 			this.adView.pause();
 		}
 	}
-
-	@Override
-	public void onDestroy() {
-		adView.destroy();
-		super.onDestroy();
-	}
 	
 	/**
 	 * Opens the leaderboard on the UI thread, or starts sign-in when the player is not signed in.

@@ -241,8 +241,8 @@ public class MainMenu extends BaseGameActivity
 			public boolean onAreaTouched( final TouchEvent pSceneTouchEvent, 
 					final float pTouchAreaLocalX, final float pTouchAreaLocalY )
 			{
-				// This handler doesn't check the action, so a press, each move and the release
-				// each rerun it, and each can start another activity.
+				// Only the press acts, so one tap starts one activity.
+				if (!pSceneTouchEvent.isActionDown()) return true;
 				if(sound == true)sp.play(soundPush, 1, 1, 0, 0, 1);
 				onPauseGame();
 				// The selected game is read from the highlight's Y: 75 is below 100 and starts
@@ -322,8 +322,8 @@ public class MainMenu extends BaseGameActivity
 				mExitSprite.setPosition(268, 170);	
 				mBuySprite.setPosition(88, 250);		
 				mVoteSprite.setPosition(360, 10);
-				// This reuses the level from the last read, which came from whichever mode was
-				// highlighted then, not a fresh read.
+				// The highlight is back on three cups, so Continue follows that mode's saved level.
+				level = getPrefs.getInt("startLevel3Shells", 1);
 				if(level != 1) 
 					mContinueSprite.setPosition(145, 10);
 					else 
@@ -441,13 +441,14 @@ public class MainMenu extends BaseGameActivity
 			return true;
 			}
 		};
-		// Unlike the other buttons, this one plays no click and acts on every touch action.
+		// Unlike the other buttons, this one plays no click; only the press acts.
 		mVoteSprite = new Sprite(360, 10, 105, 70, mVoteTextureRegion)
 		{
 			@Override
 			public boolean onAreaTouched( final TouchEvent pSceneTouchEvent, 
 					final float pTouchAreaLocalX, final float pTouchAreaLocalY )
 			{
+				if (!pSceneTouchEvent.isActionDown()) return true;
 				final String url = "https://play.google.com/store/apps/details?id=com.dorviria.find.the.ball";
 			    Intent i = new Intent(Intent.ACTION_VIEW);
 			    i.setData(Uri.parse(url));

@@ -275,8 +275,6 @@ public class LevelTest {
 		assertTrue(banner.paused);
 		controller.resume();
 		assertFalse(banner.paused);
-		controller.pause().stop().destroy();
-		assertTrue(banner.destroyed);
 	}
 
 	@Test

@@ -111,15 +111,19 @@ public class MainMenuTest {
 		Game.prefs().edit().putInt("startLevelCards", 6).commit();
 		MainMenu menu = Game.start(MainMenu.class).get();
 		Game.tap(menu, 45, 275);
-		Game.touch(menu, MotionEvent.ACTION_DOWN, 240, 45);
+		Game.tap(menu, 240, 45);
 		assertEquals(Level2.class.getName(), started(menu).getComponent().getClassName());
+		assertNull(started(menu));
 		assertEquals(6, Game.prefs().getInt("startLevelCards", 0));
 	}
 
 	@Test
 	public void optionsTogglesMusicAndSoundAndBackRestoresTheMenu() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+		Game.prefs().edit().putInt("startLevelCards", 5).commit();
 		MainMenu menu = Game.start(MainMenu.class).get();
+		Game.tap(menu, 45, 275);
+		assertAt(menu, "mContinueSprite", 145, 10);
 		Game.tap(menu, 168, 205);
 		TiledSprite music = Game.field(menu, "mOnMusicSprite");
 		TiledSprite sound = Game.field(menu, "mOnSoundSprite");
@@ -145,15 +149,18 @@ public class MainMenuTest {
 		assertAt(menu, "mStartSprite", 88, 90);
 		assertAt(menu, "mOptionsSprite", 88, 170);
 		assertAt(menu, "mOnMusicSprite", 600, 70);
+		assertAt(menu, "mFlashSprite", 5, 155);
+		assertAt(menu, "mContinueSprite", 645, 10);
 	}
 
 	@Test
 	public void voteAndBuyOpenTheirStorePages() {
 		MainMenu menu = Game.start(MainMenu.class).get();
-		Game.touch(menu, MotionEvent.ACTION_DOWN, 412, 45);
+		Game.tap(menu, 412, 45);
 		Intent vote = started(menu);
 		assertEquals(Intent.ACTION_VIEW, vote.getAction());
 		assertEquals(STORE, vote.getData());
+		assertNull(started(menu));
 		Game.touch(menu, MotionEvent.ACTION_DOWN, 240, 285);
 		assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=ua.in.gvg.findtheball"), started(menu).getData());
 	}
