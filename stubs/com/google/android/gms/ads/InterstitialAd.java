@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads' InterstitialAd: loaded once a request was loaded, and no
- * longer once shown. Nothing is fetched or drawn.
+ * longer once shown; counts its shows. Nothing is fetched or drawn.
  */
 package com.google.android.gms.ads;
 
@@ -8,6 +8,7 @@ import android.content.Context;
 
 public final class InterstitialAd {
 	private boolean mLoaded;
+	public int shown;
 
 	public InterstitialAd(final Context context) {
 	}
@@ -24,6 +25,7 @@ public final class InterstitialAd {
 	}
 
 	public void show() {
+		shown++;
 		mLoaded = false;
 	}
 }

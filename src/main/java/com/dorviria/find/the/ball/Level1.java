@@ -195,10 +195,9 @@ public class Level1 extends GBaseGameActivity
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		mCamera = new ZoomCamera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
 
-		// The ratio comes from the display itself, so the surface fills the screen. The 480x320
-		// camera is scaled to it and stretched on screens that are not 3:2.
+		// The ratio comes from the 480x320 camera, so it is scaled to the screen while keeping 3:2.
 		return new Engine(new EngineOptions(true, ScreenOrientation.LANDSCAPE,
-				new RatioResolutionPolicy(dm.widthPixels, dm.heightPixels),
+				new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT),
 				mCamera));
 	}
 
@@ -305,12 +304,12 @@ public class Level1 extends GBaseGameActivity
 		mLostSprite.setVisible(false);
 		mGameOverSprite.setVisible(false);
 
-		mLoginInSprite = new Sprite(3447, 285, 23, 33, mLoginInTextureRegion) {
+		mLoginInSprite = new Sprite(387, 285, 23, 33, mLoginInTextureRegion) {
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				switch(pSceneTouchEvent.getAction())	{
 					case TouchEvent.ACTION_DOWN:
 						mLoginInSprite.setScale(1.1f);
-						if (music) { sp.play(soundPush, 1, 1, 0, 0, 1f); }
+						if (sound) { sp.play(soundPush, 1, 1, 0, 0, 1f); }
 						break;
 					case TouchEvent.ACTION_UP:
 						mLoginInSprite.setScale(1f);
@@ -327,7 +326,7 @@ public class Level1 extends GBaseGameActivity
 				switch(pSceneTouchEvent.getAction())	{
 					case TouchEvent.ACTION_DOWN:
 						mLeaderboardSprite.setScale(1.1f);
-						if (music) { sp.play(soundPush, 1, 1, 0, 0, 1f); }
+						if (sound) { sp.play(soundPush, 1, 1, 0, 0, 1f); }
 						break;
 					case TouchEvent.ACTION_UP:
 						mLeaderboardSprite.setScale(1f);
@@ -343,7 +342,7 @@ public class Level1 extends GBaseGameActivity
 				switch(pSceneTouchEvent.getAction())	{
 					case TouchEvent.ACTION_DOWN:
 						mArchivementsSprite.setScale(1.1f);
-						if (music) { sp.play(soundPush, 1, 1, 0, 0, 1f); }
+						if (sound) { sp.play(soundPush, 1, 1, 0, 0, 1f); }
 						break;
 					case TouchEvent.ACTION_UP:
 						mArchivementsSprite.setScale(1f);
@@ -373,8 +372,8 @@ public class Level1 extends GBaseGameActivity
 					mGameOverSprite.setVisible(false);
 					mReadySprite.setVisible(false);
 
-					// Levels past 100 wrap to 1 before the level is saved and the round starts.
-					if (level >= 101) {
+					// Levels past 101 wrap to 1 before the level is saved and the round starts.
+					if (level > 101) {
 						level = 1;
 					}
 					setPrefs = getPrefs.edit();
@@ -972,6 +971,14 @@ public class Level1 extends GBaseGameActivity
 			this.adView.pause();
 		}
 	}
+
+	@Override
+	public void onDestroy() {
+		// create() gives null when the track cannot be opened.
+		if (backMusic != null) backMusic.release();
+		sp.release();
+		super.onDestroy();
+	}
 	
 	/**
 	 * Opens the leaderboard on the UI thread, or starts sign-in when the player is not signed in.
@@ -1214,10 +1221,11 @@ public class Level1 extends GBaseGameActivity
 	public void displayInterstitial() {
 		runOnUiThread(new Runnable() {
 	        public void run() {
-	            // Shows only if the ad requested in onCreate has finished loading; otherwise this
-	            // does nothing.
+	            // Shows only if the requested ad has finished loading; otherwise this does nothing.
+	            // A shown ad is used up, so the next one is requested at once.
 	            if (interstitial.isLoaded()) {
 	                interstitial.show();
+	                interstitial.loadAd(new AdRequest.Builder().build());
 	            }
 	        }
 	    });

@@ -198,10 +198,10 @@ public class Level2 extends GBaseGameActivity {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		mCamera = new ZoomCamera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
 
-		// RatioResolutionPolicy with the device's own pixel size keeps the device aspect ratio.
-		// The 480x320 camera view is therefore stretched on screens that are not 3:2.
+		// RatioResolutionPolicy with the camera's size keeps the 480x320 view at 3:2 on any
+		// screen.
 		return new Engine(new EngineOptions(true, EngineOptions.ScreenOrientation.LANDSCAPE,
-				new RatioResolutionPolicy(dm.widthPixels, dm.heightPixels),
+				new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT),
 				this.mCamera));
 	}
 
@@ -324,14 +324,14 @@ public class Level2 extends GBaseGameActivity {
 	public Scene onLoadScene() {
 		this.scene = new Scene();
 
-		mLoginInSprite = new Sprite(8447, 285, 23, 33, mLoginInTextureRegion) {
+		mLoginInSprite = new Sprite(387, 285, 23, 33, mLoginInTextureRegion) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				switch (pSceneTouchEvent.getAction()) {
 				case TouchEvent.ACTION_DOWN:
 					mLoginInSprite.setScale(1.1f);
-					if (music)
+					if (sound)
 						sp.play(soundPush, 1, 1, 0, 0, 1);
 
 					break;
@@ -353,7 +353,7 @@ public class Level2 extends GBaseGameActivity {
 				switch (pSceneTouchEvent.getAction()) {
 				case TouchEvent.ACTION_DOWN:
 					mLeaderboardSprite.setScale(1.1f);
-					if (music)
+					if (sound)
 						sp.play(soundPush, 1, 1, 0, 0, 1);
 
 					break;
@@ -374,7 +374,7 @@ public class Level2 extends GBaseGameActivity {
 				switch (pSceneTouchEvent.getAction()) {
 				case TouchEvent.ACTION_DOWN:
 					mArchivementsSprite.setScale(1.1f);
-					if (music)
+					if (sound)
 						sp.play(soundPush, 1, 1, 0, 0, 1);
 
 					break;
@@ -465,9 +465,9 @@ public class Level2 extends GBaseGameActivity {
 					mLostSprite.setVisible(false);
 					mGameOverSprite.setVisible(false);
 					mReadySprite.setVisible(false);
-					// Any level of 101 or more restarts at 1. The level is saved before the round
+					// Any level past 101 restarts at 1. The level is saved before the round
 					// starts.
-					if (level >= 101) {
+					if (level > 101) {
 						level = 1;
 					}
 					// set new
@@ -1329,8 +1329,10 @@ public class Level2 extends GBaseGameActivity {
 
 	@Override
 	public void onDestroy() {
-		// The banner is released before the activity is torn down.
+		// The banner and the sounds are released before the activity is torn down.
 		adView.destroy();
+		if (backMusic != null) backMusic.release(); // null when create() could not open the track
+		sp.release();
 		super.onDestroy();
 	}
 
@@ -1599,8 +1601,9 @@ public class Level2 extends GBaseGameActivity {
 			@Override
 			public void run() {
 				if (interstitial.isLoaded()) {
-					// Show the ad.
+					// Show the ad, and request the next one, since a shown ad is used up.
 					interstitial.show();
+					interstitial.loadAd(new AdRequest.Builder().build());
 				}
 			}
 		});

@@ -140,7 +140,7 @@ public class Level3 extends GBaseGameActivity {
         mCamera = new ZoomCamera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
         // Return engine
         return new Engine(new EngineOptions(true, EngineOptions.ScreenOrientation.LANDSCAPE,
-                new RatioResolutionPolicy(dm.widthPixels, dm.heightPixels),
+                new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT),
                 mCamera));
     }
 
@@ -213,14 +213,14 @@ public class Level3 extends GBaseGameActivity {
         this.mGameOverSprite.setVisible(false);
 
 // LeaderBoard & Achievements & Sign In
-        this.mLoginInSprite = new Sprite(8447, 285, 23, 33, mLoginInTextureRegion) {
+        this.mLoginInSprite = new Sprite(387, 285, 23, 33, mLoginInTextureRegion) {
             public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
                                          float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 switch (pSceneTouchEvent.getAction()) {
                     case TouchEvent.ACTION_DOWN:
                         mLoginInSprite.setScale(1.1f);
 
-                        if (music) {
+                        if (sound) {
                             sp.play(soundPush, 1, 1, 0, 0, 1);
                         }
 
@@ -240,7 +240,7 @@ public class Level3 extends GBaseGameActivity {
                     case TouchEvent.ACTION_DOWN:
                         mLeaderboardSprite.setScale(1.1f);
 
-                        if (music) {
+                        if (sound) {
                             sp.play(soundPush, 1, 1, 0, 0, 1);
                         }
 
@@ -260,7 +260,7 @@ public class Level3 extends GBaseGameActivity {
                     case TouchEvent.ACTION_DOWN:
                         mArchivementsSprite.setScale(1.1f);
 
-                        if (music) {
+                        if (sound) {
                             sp.play(soundPush, 1, 1, 0, 0, 1);
                         }
 
@@ -296,9 +296,9 @@ public class Level3 extends GBaseGameActivity {
                         mLostSprite.setVisible(false);
                         mGameOverSprite.setVisible(false);
                         mReadySprite.setVisible(false);
-                       // After level 100 is won, level is 101 and the next START begins again at
+                       // After level 101 is won, level is 102 and the next START begins again at
                        // 1.
-                       if(level>=101) {level=1;}
+                       if(level>101) {level=1;}
 
                         // The level is saved before play, so leaving mid-round resumes at this
                         // level.
@@ -941,8 +941,10 @@ else {mGameOverSprite.setVisible(true);}
     }
     @Override
     public void onDestroy() {
-        // The banner is released before the activity is torn down.
+        // The banner and the sounds are released before the activity is torn down.
         adView.destroy();
+        if (backMusic != null) backMusic.release(); // null when create() could not open the track
+        sp.release();
         super.onDestroy();
     }
 
@@ -1115,7 +1117,7 @@ else {mGameOverSprite.setVisible(true);}
         setPrefs.putInt("playerRecordl4Shells", pRecord);
         setPrefs.commit();
 
-   // level - 1 is the level just won, so achievements fire on finishing levels 10, 20, ... 100.
+   // level - 1 is the level just won, so achievements fire on finishing levels 10, 20, ... 100, and 101 for the finish.
    switch(level-1){
        case 10:  unlockMyAchievements(getResources().getString(R.string.achievement_10_lvl)); break;
        case 20:  unlockMyAchievements(getResources().getString(R.string.achievement_20_lvl)); break;
@@ -1158,7 +1160,7 @@ else {mGameOverSprite.setVisible(true);}
 
     /**
      * Called from the engine update thread, so the ad is shown on the UI thread. It is shown only
-     * if the one ad requested in onCreate has finished loading.
+     * if the ad last requested has finished loading.
      */
     public void displayInterstitial(){
         runOnUiThread(new Runnable() {
@@ -1167,6 +1169,8 @@ else {mGameOverSprite.setVisible(true);}
                 // Show Interstitial Ads
                 if (interstitial.isLoaded()) {
                     interstitial.show();
+                    // A shown ad is used up, so the next one is requested at once.
+                    interstitial.loadAd(new AdRequest.Builder().build());
                 }
 
             }

@@ -88,8 +88,8 @@ public class MainMenu extends BaseGameActivity
 		final DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		mCamera = new ZoomCamera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
-	// The camera is always 480x320, and the ratio policy scales it to fit the device's pixel size.
-	return new Engine(new EngineOptions(true, ScreenOrientation.LANDSCAPE, new RatioResolutionPolicy(dm.widthPixels, dm.heightPixels), mCamera));
+	// The camera is always 480x320, and the ratio policy scales it to the screen while keeping 3:2.
+	return new Engine(new EngineOptions(true, ScreenOrientation.LANDSCAPE, new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT), mCamera));
 	}
 
 	@Override
@@ -276,6 +276,7 @@ public class MainMenu extends BaseGameActivity
 				mFlashSprite.setPosition(600, 155);
 				mCardsSprite.setPosition(600, 155);
 				mStakaniSprite.setPosition(600, 155);
+				m4napSprite.setPosition(600, 155);
 				mStartSprite.setPosition(600, 180);
 				mOptionsSprite.setPosition(600, 260);
 				mExitSprite.setPosition(600, 340);
@@ -317,6 +318,7 @@ public class MainMenu extends BaseGameActivity
 				mFlashSprite.setPosition(5, 155);
 				mCardsSprite.setPosition(5, 235);
 				mStakaniSprite.setPosition(5, 155);
+				m4napSprite.setPosition(5, 75);
 				mStartSprite.setPosition(88, 90);
 				mOptionsSprite.setPosition(88, 170);
 				mExitSprite.setPosition(268, 170);	
@@ -538,6 +540,11 @@ public class MainMenu extends BaseGameActivity
 			mOnSoundSprite.setPosition(600, 155);
 			mBackSprite.setPosition(600, 155);
 			mPrefsSprite.setPosition(600, 60);
+			// The mode buttons and the highlight come back too, had Options hidden them.
+			mFlashSprite.setPosition(5, mFlashSprite.getY());
+			m4napSprite.setPosition(5, 75);
+			mStakaniSprite.setPosition(5, 155);
+			mCardsSprite.setPosition(5, 235);
 			
 				mStartSprite.setPosition(88, 90);
 				mOptionsSprite.setPosition(88, 170);
@@ -545,5 +552,14 @@ public class MainMenu extends BaseGameActivity
 				mBuySprite.setPosition(88, 250);	
 				mVoteSprite.setPosition(360, 10);		
 		 super.onResumeGame();
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		// create() gives null when the track cannot be opened.
+		if (backMusic != null) backMusic.release();
+		sp.release();
+		super.onDestroy();
 	}
 }

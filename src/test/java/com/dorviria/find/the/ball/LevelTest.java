@@ -126,7 +126,7 @@ public class LevelTest {
 
 	@Test
 	public void startSavesTheLevelHidesTheButtonsAndSwapsThenAsks() throws Exception {
-		open(101, 0);
+		open(102, 0);
 		Game.tap(game, 130, 230);
 		assertEquals(1, Game.prefs().getInt(levelKey, 0));
 		assertEquals(600, ((Sprite) field("mStartSprite")).getX(), 0);
@@ -157,6 +157,18 @@ public class LevelTest {
 		tapCenter(cup(1));
 		Game.play(3000);
 		assertEquals("one pick a round", 6, level());
+	}
+
+	@Test
+	public void winningTheLastLevelEndsTheGameAndUnlocksTheFinish() throws Exception {
+		open(101, 0);
+		game.getGameHelper().beginUserInitiatedSignIn();
+		playToPrompt();
+		pick(1);
+		assertEquals(102, level());
+		assertTrue(((Sprite) field("mGameOverSprite")).isVisible());
+		assertFalse(((Sprite) field("mWinSprite")).isVisible());
+		assertTrue(Games.Achievements.UNLOCKED.contains(game.getString(R.string.achievement_finish)));
 	}
 
 	@Test
@@ -217,6 +229,9 @@ public class LevelTest {
 	@Test
 	public void theIconsSignInThenOpenTheModesLeaderboardAndTheAchievements() throws Exception {
 		open(1, 0);
+		Game.tap(game, 398, 301);
+		assertTrue(game.getGameHelper().isSignedIn());
+		game.getGameHelper().signOut();
 		Game.tap(game, 458, 301);
 		assertTrue(game.getGameHelper().isSignedIn());
 		assertNull(shadowOf(game).getNextStartedActivity());
@@ -285,6 +300,7 @@ public class LevelTest {
 		playToPrompt();
 		pick(1);
 		assertEquals(9, level());
-		assertFalse(interstitial.isLoaded());
+		assertEquals(1, interstitial.shown);
+		assertTrue("loaded again for the next slot", interstitial.isLoaded());
 	}
 }

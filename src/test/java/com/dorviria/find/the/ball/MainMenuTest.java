@@ -120,11 +120,14 @@ public class MainMenuTest {
 	@Test
 	public void optionsTogglesMusicAndSoundAndBackRestoresTheMenu() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-		Game.prefs().edit().putInt("startLevelCards", 5).commit();
+		Game.prefs().edit().putInt("startLevelCards", 5).putInt("startLevel4Shells", 5).commit();
 		MainMenu menu = Game.start(MainMenu.class).get();
 		Game.tap(menu, 45, 275);
 		assertAt(menu, "mContinueSprite", 145, 10);
 		Game.tap(menu, 168, 205);
+		Game.tap(menu, 45, 115); // where the four-cup button was: hidden with the other modes
+		assertAt(menu, "mFlashSprite", 600, 155);
+		assertAt(menu, "mContinueSprite", 600, 340);
 		TiledSprite music = Game.field(menu, "mOnMusicSprite");
 		TiledSprite sound = Game.field(menu, "mOnSoundSprite");
 		assertAt(menu, "mOnMusicSprite", 300, 100);
@@ -173,12 +176,17 @@ public class MainMenuTest {
 	}
 
 	@Test
-	public void backFromAGameShowsContinueForTheLevelItSaved() {
+	public void backFromAGameShowsTheMenuAndContinueForTheLevelItSaved() {
 		ActivityController<MainMenu> controller = Game.start(MainMenu.class);
 		assertAt(controller.get(), "mContinueSprite", 645, 10);
+		Game.tap(controller.get(), 168, 205); // left with the options panel open
 		controller.pause();
 		Game.prefs().edit().putInt("startLevel3Shells", 5).commit();
 		controller.resume();
 		assertAt(controller.get(), "mContinueSprite", 145, 10);
+		assertAt(controller.get(), "mFlashSprite", 5, 155);
+		assertAt(controller.get(), "m4napSprite", 5, 75);
+		assertAt(controller.get(), "mStakaniSprite", 5, 155);
+		assertAt(controller.get(), "mCardsSprite", 5, 235);
 	}
 }
