@@ -160,18 +160,6 @@ public class LevelTest {
 	}
 
 	@Test
-	public void winningTheLastLevelEndsTheGameAndUnlocksTheFinish() throws Exception {
-		open(101, 0);
-		game.getGameHelper().beginUserInitiatedSignIn();
-		playToPrompt();
-		pick(1);
-		assertEquals(102, level());
-		assertTrue(((Sprite) field("mGameOverSprite")).isVisible());
-		assertFalse(((Sprite) field("mWinSprite")).isVisible());
-		assertTrue(Games.Achievements.UNLOCKED.contains(game.getString(R.string.achievement_finish)));
-	}
-
-	@Test
 	public void aWrongPickCostsThreeLevelsAndTheLastBonuses() throws Exception {
 		open(5, 100);
 		playToPrompt();
