@@ -154,7 +154,7 @@ public class Level1 extends GBaseGameActivity
 	/**
 	 * Alias of this, used inside the anonymous Runnables.
 	 */
-	final Level1 resourcesManager = this;
+	final Level1 activity = this;
 
 	private int pRecord = 0;
 
@@ -985,12 +985,12 @@ public class Level1 extends GBaseGameActivity
 	 */
 	void showMyLeaderboard() {
 		try {
-			resourcesManager.runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 
 				public void run() {
 					
-					if (resourcesManager.getGameHelper().isSignedIn()) {
-							resourcesManager.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(resourcesManager.getGameHelper().getApiClient(),getResources().getString(R.string.leaderboard_3shells)), 0);
+					if (activity.getGameHelper().isSignedIn()) {
+							activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(activity.getGameHelper().getApiClient(),getResources().getString(R.string.leaderboard_3shells)), 0);
 			           
 					} else {
 						loginToGoogle();
@@ -1009,13 +1009,13 @@ public class Level1 extends GBaseGameActivity
 	
 	void loginToGoogle() {
 		try {
-			resourcesManager.runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 
 				public void run() {
 
-					if (!resourcesManager.getGameHelper().isSignedIn()) {
+					if (!activity.getGameHelper().isSignedIn()) {
 
-						resourcesManager.getGameHelper().beginUserInitiatedSignIn();
+						activity.getGameHelper().beginUserInitiatedSignIn();
 
 					} 
 				}
@@ -1033,12 +1033,12 @@ public class Level1 extends GBaseGameActivity
 	 */
 	void loadScorestoLeaderboard() {
 		try {
-			resourcesManager.runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 
 				public void run() {
 					
-					if (resourcesManager.getGameHelper().isSignedIn()) {
-						Games.Leaderboards.submitScore(resourcesManager
+					if (activity.getGameHelper().isSignedIn()) {
+						Games.Leaderboards.submitScore(activity
 								.getGameHelper().getApiClient(), getResources()
 								.getString(R.string.leaderboard_3shells),pRecord);
 								
@@ -1053,12 +1053,12 @@ public class Level1 extends GBaseGameActivity
 	
 	void getMyAchievements() {
 		try {
-			resourcesManager.runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 
 				public void run() {
 
-					if (resourcesManager.getGameHelper().isSignedIn()) {
-						resourcesManager.startActivityForResult(Games.Achievements.getAchievementsIntent(resourcesManager.getGameHelper().getApiClient()),0);
+					if (activity.getGameHelper().isSignedIn()) {
+						activity.startActivityForResult(Games.Achievements.getAchievementsIntent(activity.getGameHelper().getApiClient()),0);
 
 					} else {
 						loginToGoogle();
@@ -1078,13 +1078,13 @@ public class Level1 extends GBaseGameActivity
 	 */
 	void unlockMyAchievements(final String idd) {
 		try {
-			resourcesManager.runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 
 				public void run() {
 
-					if (resourcesManager.getGameHelper().isSignedIn()) {
+					if (activity.getGameHelper().isSignedIn()) {
 
-						Games.Achievements.unlock(resourcesManager.getGameHelper().getApiClient(), idd);
+						Games.Achievements.unlock(activity.getGameHelper().getApiClient(), idd);
 
 					}
 				}

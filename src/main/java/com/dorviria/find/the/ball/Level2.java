@@ -82,7 +82,7 @@ public class Level2 extends GBaseGameActivity {
 	private float frameStakan = 0;
 	private String str;
 	private float startX;
-	final Level2 resourcesManager = this;
+	final Level2 activity = this;
 	private int pRecord = 0;
 	private int ii = 0;
 	private int level;
@@ -1340,15 +1340,15 @@ public class Level2 extends GBaseGameActivity {
 		try {
 			// Posted to the UI thread because this is called from engine callbacks. When not
 			// signed in, it falls back to the sign-in flow.
-			resourcesManager.runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					if (resourcesManager.getGameHelper().isSignedIn()) {
-						resourcesManager
+					if (activity.getGameHelper().isSignedIn()) {
+						activity
 								.startActivityForResult(
 										Games.Leaderboards
 												.getLeaderboardIntent(
-														resourcesManager
+														activity
 																.getGameHelper()
 																.getApiClient(),
 														getResources()
@@ -1370,13 +1370,13 @@ public class Level2 extends GBaseGameActivity {
 	 */
 	void loginToGoogle() {
 		try {
-			resourcesManager.runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					if (resourcesManager.getGameHelper().isSignedIn()) {
-						resourcesManager.getGameHelper().signOut();
+					if (activity.getGameHelper().isSignedIn()) {
+						activity.getGameHelper().signOut();
 					} else {
-						resourcesManager.getGameHelper()
+						activity.getGameHelper()
 								.beginUserInitiatedSignIn();
 					}
 				}
@@ -1392,11 +1392,11 @@ public class Level2 extends GBaseGameActivity {
 	 */
 	void loadScorestoLeaderboard() {
 		try {
-			resourcesManager.runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					if (resourcesManager.getGameHelper().isSignedIn()) {
-						Games.Leaderboards.submitScore(resourcesManager
+					if (activity.getGameHelper().isSignedIn()) {
+						Games.Leaderboards.submitScore(activity
 								.getGameHelper().getApiClient(), getResources()
 								.getString(R.string.leaderboard_cards),
 								pRecord);
@@ -1413,13 +1413,13 @@ public class Level2 extends GBaseGameActivity {
 
 	void getMyAchievements() {
 		try {
-			resourcesManager.runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					if (resourcesManager.getGameHelper().isSignedIn()) {
-						resourcesManager
+					if (activity.getGameHelper().isSignedIn()) {
+						activity
 								.startActivityForResult(Games.Achievements
-										.getAchievementsIntent(resourcesManager
+										.getAchievementsIntent(activity
 												.getGameHelper()
 												.getApiClient()), 0);
 					} else {
@@ -1438,11 +1438,11 @@ public class Level2 extends GBaseGameActivity {
 	 */
 	void unlockMyAchievements(final String idd) {
 		try {
-			resourcesManager.runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					if (resourcesManager.getGameHelper().isSignedIn()) {
-						Games.Achievements.unlock(resourcesManager
+					if (activity.getGameHelper().isSignedIn()) {
+						Games.Achievements.unlock(activity
 								.getGameHelper().getApiClient(), idd);
 					}
 
@@ -1597,7 +1597,7 @@ public class Level2 extends GBaseGameActivity {
 	 */
 	public void displayInterstitial() {
 
-		resourcesManager.runOnUiThread(new Runnable() {
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if (interstitial.isLoaded()) {

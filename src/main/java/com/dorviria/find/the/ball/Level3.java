@@ -81,7 +81,7 @@ public class Level3 extends GBaseGameActivity {
     /**
      * Lets the anonymous Runnables below reach the activity.
      */
-    final Level3 resourcesManager = this;
+    final Level3 activity = this;
 
 //для рекламы
     private AdView adView;
@@ -955,13 +955,13 @@ else {mGameOverSprite.setVisible(true);}
             // Play Games calls are posted to the UI thread because they are reached from engine
             // touch and update callbacks. The catch covers only the posting; exceptions inside
             // run() are not caught here.
-            resourcesManager.runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run()
                 {
-                    if (resourcesManager.getGameHelper().isSignedIn())
+                    if (activity.getGameHelper().isSignedIn())
                     {
-                        resourcesManager.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(resourcesManager.getGameHelper().getApiClient(), getResources().getString(R.string.leaderboard_4shells)), 0);
+                        activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(activity.getGameHelper().getApiClient(), getResources().getString(R.string.leaderboard_4shells)), 0);
                     }
                     else
                     {
@@ -982,17 +982,17 @@ else {mGameOverSprite.setVisible(true);}
     {
         try
         {
-            resourcesManager.runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run()
                 {
-                    if (resourcesManager.getGameHelper().isSignedIn())
+                    if (activity.getGameHelper().isSignedIn())
                     {
-                        resourcesManager.getGameHelper().signOut();
+                        activity.getGameHelper().signOut();
                     }
                     else
                     {
-                        resourcesManager.getGameHelper().beginUserInitiatedSignIn();
+                        activity.getGameHelper().beginUserInitiatedSignIn();
                     }
                 }
             });
@@ -1005,14 +1005,14 @@ else {mGameOverSprite.setVisible(true);}
     {
         try
         {
-            resourcesManager.runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run()
                 {
                     // Scores and unlocks are sent only when signed in; otherwise they are dropped.
-                    if (resourcesManager.getGameHelper().isSignedIn())
+                    if (activity.getGameHelper().isSignedIn())
                     {
-                        Games.Leaderboards.submitScore(resourcesManager.getGameHelper().getApiClient(),
+                        Games.Leaderboards.submitScore(activity.getGameHelper().getApiClient(),
                                 getResources().getString(R.string.leaderboard_4shells),pRecord);
                     }
 
@@ -1027,13 +1027,13 @@ else {mGameOverSprite.setVisible(true);}
     {
         try
         {
-            resourcesManager.runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run()
                 {
-                    if (resourcesManager.getGameHelper().isSignedIn())
+                    if (activity.getGameHelper().isSignedIn())
                     {
-                        resourcesManager.startActivityForResult(Games.Achievements.getAchievementsIntent(resourcesManager.getGameHelper().getApiClient()), 0);
+                        activity.startActivityForResult(Games.Achievements.getAchievementsIntent(activity.getGameHelper().getApiClient()), 0);
                     }
                     else
                     {
@@ -1050,13 +1050,13 @@ else {mGameOverSprite.setVisible(true);}
     {
         try
         {
-            resourcesManager.runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run()
                 {
-                    if (resourcesManager.getGameHelper().isSignedIn())
+                    if (activity.getGameHelper().isSignedIn())
                     {
-                        Games.Achievements.unlock(resourcesManager.getGameHelper().getApiClient(),idd);
+                        Games.Achievements.unlock(activity.getGameHelper().getApiClient(),idd);
                     }
                 }
             });
