@@ -1076,7 +1076,7 @@ public class Level1 extends GBaseGameActivity
 	/**
 	 * The unlock is silently dropped when the player is not signed in.
 	 */
-	void unlockMyAchievements(final String idd) {
+	void unlockMyAchievements(final String achievementId) {
 		try {
 			activity.runOnUiThread(new Runnable() {
 
@@ -1084,7 +1084,7 @@ public class Level1 extends GBaseGameActivity
 
 					if (activity.getGameHelper().isSignedIn()) {
 
-						Games.Achievements.unlock(activity.getGameHelper().getApiClient(), idd);
+						Games.Achievements.unlock(activity.getGameHelper().getApiClient(), achievementId);
 
 					}
 				}

@@ -1434,16 +1434,16 @@ public class Level2 extends GBaseGameActivity {
 	}
 
 	/**
-	 * idd is an achievement id taken from resources. Nothing happens when signed out.
+	 * achievementId is taken from resources. Nothing happens when signed out.
 	 */
-	void unlockMyAchievements(final String idd) {
+	void unlockMyAchievements(final String achievementId) {
 		try {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					if (activity.getGameHelper().isSignedIn()) {
 						Games.Achievements.unlock(activity
-								.getGameHelper().getApiClient(), idd);
+								.getGameHelper().getApiClient(), achievementId);
 					}
 
 				}

@@ -1046,7 +1046,7 @@ else {mGameOverSprite.setVisible(true);}
             e.printStackTrace();
         }
     }
-    void unlockMyAchievements(final String idd)
+    void unlockMyAchievements(final String achievementId)
     {
         try
         {
@@ -1056,7 +1056,7 @@ else {mGameOverSprite.setVisible(true);}
                 {
                     if (activity.getGameHelper().isSignedIn())
                     {
-                        Games.Achievements.unlock(activity.getGameHelper().getApiClient(),idd);
+                        Games.Achievements.unlock(activity.getGameHelper().getApiClient(),achievementId);
                     }
                 }
             });
