@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.net.Uri;
@@ -222,7 +223,7 @@ public class Level2 extends GBaseGameActivity {
 
 		// Set up sound pool
 
-		sp = new SoundPool(3, 3, 0);
+		sp = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
 
 		// Load sounds
 
@@ -1289,8 +1290,8 @@ public class Level2 extends GBaseGameActivity {
 		this.adView = new AdView(this);
 		this.adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 		this.adView.setAdSize(AdSize.BANNER);
-		// 0 is fully transparent, so the game shows through the empty parts of the banner.
-		this.adView.setBackgroundColor(0);
+		// Transparent, so the game shows through the empty parts of the banner.
+		this.adView.setBackgroundColor(Color.TRANSPARENT);
 		final FrameLayout.LayoutParams adViewLayoutParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);

@@ -338,10 +338,10 @@ public class Level3 extends GBaseGameActivity {
         {
             public boolean onAreaTouched(TouchEvent pSceneTouchEvent,float pTouchAreaLocalX, float pTouchAreaLocalY)
             {
-                // 1 is the up action. A pick counts only while touchBlock is false, which is only
+                // A pick counts on the up action and only while touchBlock is false, which is only
                 // between the end of a shuffle and this tap. Setting touchBlock here allows a
                 // single pick per round.
-                if (pSceneTouchEvent.getAction() == 1)
+                if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP)
                 {
                     if (!touchBlock)
                     {
@@ -375,7 +375,7 @@ public class Level3 extends GBaseGameActivity {
         {
             public boolean onAreaTouched(TouchEvent pSceneTouchEvent,float pTouchAreaLocalX, float pTouchAreaLocalY)
             {
-                if (pSceneTouchEvent.getAction() == 1)
+                if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP)
                 {
                     if (!touchBlock)
                     {
@@ -402,7 +402,7 @@ public class Level3 extends GBaseGameActivity {
         {
             public boolean onAreaTouched(TouchEvent pSceneTouchEvent,float pTouchAreaLocalX, float pTouchAreaLocalY)
             {
-                if (pSceneTouchEvent.getAction() == 1)
+                if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP)
                 {
                     if (!touchBlock)
                     {
@@ -433,7 +433,7 @@ public class Level3 extends GBaseGameActivity {
         {
             public boolean onAreaTouched(TouchEvent pSceneTouchEvent,float pTouchAreaLocalX, float pTouchAreaLocalY)
             {
-                if (pSceneTouchEvent.getAction() == 1)
+                if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP)
                 {
                     if (!touchBlock)
                     {
@@ -902,7 +902,7 @@ else {mGameOverSprite.setVisible(true);}
         adView = new AdView(this);
         adView.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
         adView.setAdSize(AdSize.BANNER);
-        adView.setBackgroundColor(0x00000000); // transparent
+        adView.setBackgroundColor(Color.TRANSPARENT);
 
         // Banner at the top center of the screen
         FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(

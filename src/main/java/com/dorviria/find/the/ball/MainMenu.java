@@ -149,7 +149,7 @@ public class MainMenu extends BaseGameActivity
 		menuscene = new Scene();
 
 	//все спрайты меню
-		mFonSprite = new Sprite(0, 0, 480, 320, mFonTextureRegion); 
+		mFonSprite = new Sprite(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT, mFonTextureRegion); 
 		
 		mFlashSprite = new Sprite(5, 155, 80, 80, mFlashTextureRegion);
 		
