@@ -938,7 +938,6 @@ public class Level1 extends GBaseGameActivity
 
 		final FrameLayout.LayoutParams adViewLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, (Gravity.TOP | Gravity.CENTER_HORIZONTAL));
-		new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT, (Gravity.TOP | Gravity.CENTER_HORIZONTAL));
 		AdRequest adRequest = new AdRequest.Builder().build();
 		this.adView.loadAd(adRequest);
 

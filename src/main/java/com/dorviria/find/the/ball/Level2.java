@@ -755,7 +755,7 @@ public class Level2 extends GBaseGameActivity {
 	void startLevel() {
 		this.textLeft.setText("Level:" + String.format("%2d", level));
 		// Integer division: level 25 gives 5 + 2 = 7 swaps, level 100 gives 15.
-		repeat = (int) (5 + level / 10);
+		repeat = 5 + level / 10;
 		frameCount = 0;
 		frameCards = 0;
 		frameStakan = 0;
@@ -860,8 +860,8 @@ public class Level2 extends GBaseGameActivity {
 
 				float childX = startX + frameCount;
 
-				float barrell = (float) Math.sin((float) 3.14f * frameCount / diametr);// степень
-																						// arch
+				float barrell = (float) Math.sin(3.14f * frameCount / diametr);// степень
+																				// arch
 				float childY = barrell * 30;
 				mCardBackBottomSprite[currentStakan].setPosition(childX, 190 + childY);
 				mStakanSledSprite[currentStakan].setPosition(childX, 230 + childY);
