@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** Each job of the three modes, played through touches and the engine's timer. */
+/** What each of the three modes does, played through touches and the engine's timer. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class LevelTest {
 	@Parameters(name = "{0}")
